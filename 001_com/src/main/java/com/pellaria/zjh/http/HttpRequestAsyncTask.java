@@ -46,7 +46,8 @@ import android.text.TextUtils;
                 String result = CustomerHttpClient.postByString(taskResult);
                 // Without a callback, neither the body nor the empty-result code is stored.
                 if(callback != null){
-                    if (TextUtils.isEmpty(result)) {
+                    // A code that postByString set (3 for a protocol error) stands.
+                    if (TextUtils.isEmpty(result) && taskResult.getmTaskHashException() == 0) {
                         taskResult.setmTaskHashException(2);// 返回空
                     }else{
                         taskResult.setBackString(result);
