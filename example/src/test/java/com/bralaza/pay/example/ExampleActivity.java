@@ -49,17 +49,14 @@ public class ExampleActivity extends Activity implements PayCallBack {
 	/** Runs the main looper until done holds, for 5 seconds at most. */
 	static void idleUntil(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 5000;
-		do {
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (!done.getAsBoolean() && System.currentTimeMillis() < end && pause());
-	}
-
-	private static boolean pause() {
-		try {
-			Thread.sleep(10);
-			return true;
-		} catch (InterruptedException e) {
-			return false;
 		}
 	}
 
