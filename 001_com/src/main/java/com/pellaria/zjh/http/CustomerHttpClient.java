@@ -186,6 +186,9 @@ public class CustomerHttpClient {
                 responseStream.close();
                 Mlog.d(TAG, builder.toString());
                 return builder.toString();
+            } else if (response.getEntity() != null) {
+                // Reading out the body gives the connection back to the pool.
+                response.getEntity().consumeContent();
             }
         } catch (ClientProtocolException e) {
             Mlog.e(TAG, "请求超时:" + e.getLocalizedMessage());
@@ -198,6 +201,15 @@ public class CustomerHttpClient {
             // for an empty result.
             taskResult.setmTaskHashException(2);
             Mlog.e(TAG, e.getLocalizedMessage());
+        } finally {
+            // A read that fails midway still closes the stream and frees its connection.
+            if (responseStream != null) {
+                try {
+                    responseStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }

@@ -56,12 +56,12 @@ public class WXCallBackActivity extends Activity implements IWXAPIEventHandler {
                 + resp.errStr);
             if (errCode == 0) {
                 callback.onPayResult(0,
-                    1000200190000001L, "支付成功", null);
+                    wxPayProxy.getChannelId(), "支付成功", null);
             } else if (errCode == -2) {
-                callback.onPayResult(errCode, 1000200190000001L,
+                callback.onPayResult(errCode, wxPayProxy.getChannelId(),
                     "用户取消支付", null);
             } else {
-                callback.onPayResult(errCode, 1000200190000001L,
+                callback.onPayResult(errCode, wxPayProxy.getChannelId(),
                     "支付失败", null);
             }
         }

@@ -92,6 +92,10 @@ public class WeiXinPayProxy implements IPayProxy {
         return callback;
     }
 
+    public long getChannelId() {
+        return channelId;
+    }
+
     public String getWeiXinAppId() {
         return wxAppId;
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.pellaria.zjh.http.CustomerHttpClient;
 import com.pellaria.zjh.http.HttpUtil;
 import com.pellaria.zjh.http.IUrlRequestCallBack;
 import com.pellaria.zjh.http.Mlog;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +46,8 @@ public class HttpUtilTest implements IUrlRequestCallBack {
 	@Before
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		// /echo answers the form body it got; /gzip the same, gzipped; /empty an empty body.
+		// /echo answers the form body it got; /gzip the same, gzipped; /empty an empty body;
+		// /error the same with status 500.
 		server.createContext("/", exchange -> {
 			byte[] body = exchange.getRequestBody().readAllBytes();
 			String path = exchange.getRequestURI().getPath();
@@ -58,7 +61,7 @@ public class HttpUtilTest implements IUrlRequestCallBack {
 				body = zipped.toByteArray();
 				exchange.getResponseHeaders().add("Content-Encoding", "gzip");
 			}
-			exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+			exchange.sendResponseHeaders(path.equals("/error") ? 500 : 200, body.length == 0 ? -1 : body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
 			}
@@ -128,6 +131,18 @@ public class HttpUtilTest implements IUrlRequestCallBack {
 		assertEquals("exception 6 2", post(context, 6, "http://127.0.0.1:" + closedPort + "/").get(1));
 		// A URL without a host is a protocol error.
 		assertEquals("exception 7 3", post(context, 7, "http:///echo").get(1));
+	}
+
+	@Test
+	public void serverErrorsAreCode2AndGiveBackTheirConnection() {
+		ThreadSafeClientConnManager pool = (ThreadSafeClientConnManager) CustomerHttpClient.getHttpClient()
+				.getConnectionManager();
+		int before = pool.getConnectionsInPool();
+		for (int id = 9; id < 12; id++) {
+			assertEquals("exception " + id + " 2", post(context, id, base + "/error").get(1));
+		}
+		// Each request reuses the one connection rather than leaving it leased.
+		assertEquals(before + 1, pool.getConnectionsInPool());
 	}
 
 	@Test
