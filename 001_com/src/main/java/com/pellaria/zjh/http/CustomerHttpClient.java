@@ -183,7 +183,6 @@ public class CustomerHttpClient {
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
-                responseStream.close();
                 Mlog.d(TAG, builder.toString());
                 return builder.toString();
             } else if (response.getEntity() != null) {
@@ -202,7 +201,7 @@ public class CustomerHttpClient {
             taskResult.setmTaskHashException(2);
             Mlog.e(TAG, e.getLocalizedMessage());
         } finally {
-            // A read that fails midway still closes the stream and frees its connection.
+            // Closes the stream on every path, so a read that fails midway still frees its connection.
             if (responseStream != null) {
                 try {
                     responseStream.close();
