@@ -8,6 +8,7 @@ import com.bralaza.pay.proxy.IHavePay;
 import com.bralaza.pay.proxy.IPayHandleActivityResult;
 import com.bralaza.pay.proxy.IPayProxy;
 import com.bralaza.pay.proxy.PayCallBack;
+import com.bralaza.pay.proxy.PayConstants.PayChannelId;
 import com.pellaria.zjh.http.Mlog;
 
 import java.util.HashMap;
@@ -30,10 +31,10 @@ public class OtherPayProxy implements IPayProxy,IPayHandleActivityResult,IHavePa
 		
 		// Two ids below map to the same UnionPayManager class, but each id still gets its own
 		// cached instance.
-		mProxyPathMap.put(1000200020000000l, "com.bralaza.pay.other.alipay.AliPayManager");
-		mProxyPathMap.put(1000200000000000l, "com.bralaza.pay.other.unionpay.UnionPayManager");
-		mProxyPathMap.put(1000200010000000l, "com.bralaza.pay.other.unionpay.UnionPayManager");
-		mProxyPathMap.put(1000200012000000l, "com.bralaza.pay.other.tenpay.TenPayManager");
+		mProxyPathMap.put(PayChannelId.PAY_CHANNEL_ALIPAY, "com.bralaza.pay.other.alipay.AliPayManager");
+		mProxyPathMap.put(PayChannelId.PAY_CHANNEL_CREDIT, "com.bralaza.pay.other.unionpay.UnionPayManager");
+		mProxyPathMap.put(PayChannelId.PAY_CHANNEL_UNION, "com.bralaza.pay.other.unionpay.UnionPayManager");
+		mProxyPathMap.put(PayChannelId.PAY_CHANNEL_TENPAY, "com.bralaza.pay.other.tenpay.TenPayManager");
 		
 	}
 
