@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alipay.sdk.app.PayTask;
 import com.bralaza.pay.proxy.IPayProxy;
 import com.bralaza.pay.proxy.PayCallBack;
+import com.bralaza.pay.proxy.PayConstants.PayRetCode;
 
 import java.util.HashMap;
 
@@ -50,8 +51,8 @@ public class AliPayManager implements IPayProxy{
 	        }
 			} catch (Exception e) {
 				e.printStackTrace();
-				// A non-numeric status makes parseInt throw, which ends here with code 65537.
-				callback.onPayResult(65537, channelId, "订单支付失败", "支付宝订单支付失败Exception:" + e.getMessage());
+				// A non-numeric status makes parseInt throw, which ends here with PAY_EXCEPTION_ERROR.
+				callback.onPayResult(PayRetCode.PAY_EXCEPTION_ERROR, channelId, "订单支付失败", "支付宝订单支付失败Exception:" + e.getMessage());
 			}
 		};
 	};

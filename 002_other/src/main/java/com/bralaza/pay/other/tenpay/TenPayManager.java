@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.bralaza.pay.proxy.IPayProxy;
 import com.bralaza.pay.proxy.PayCallBack;
+import com.bralaza.pay.proxy.PayConstants.PayRetCode;
 import com.tenpay.android.service.TenpayServiceHelper;
 
 import java.util.HashMap;
@@ -94,8 +95,8 @@ public class TenPayManager implements IPayProxy {
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A non-String msg.obj, for example, throws ClassCastException and ends here with
-				// 65537.
-				callback.onPayResult(65537, channelId, "订单支付失败", "财付通订单支付失败Exception:" + e.getMessage());
+				// PAY_EXCEPTION_ERROR.
+				callback.onPayResult(PayRetCode.PAY_EXCEPTION_ERROR, channelId, "订单支付失败", "财付通订单支付失败Exception:" + e.getMessage());
 			}
 		};
 	};

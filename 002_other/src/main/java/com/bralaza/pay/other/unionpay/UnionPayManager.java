@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.bralaza.pay.proxy.IPayHandleActivityResult;
 import com.bralaza.pay.proxy.IPayProxy;
 import com.bralaza.pay.proxy.PayCallBack;
+import com.bralaza.pay.proxy.PayConstants.PayRetCode;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
@@ -55,7 +56,7 @@ public class UnionPayManager implements IPayProxy, IPayHandleActivityResult {
 			UPPayAssistEx.startPayByJAR(context, PayActivity.class, null, null, tn, "00");
 		} catch (Exception e) {
 			e.printStackTrace();
-			callback.onPayResult(65537, channelId, "支付失败", "银联支付出现异常Exception:"+e.getMessage());
+			callback.onPayResult(PayRetCode.PAY_EXCEPTION_ERROR, channelId, "支付失败", "银联支付出现异常Exception:"+e.getMessage());
 		}
 	}
 
