@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.bralaza.pay.proxy.PayCallBack;
+import com.bralaza.pay.proxy.PayConstants.PayProxyKey;
 import com.bralaza.pay.proxy.PayProxyCenter;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -27,8 +28,7 @@ public class WXCallBackActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 12: WeChat pay channel
-        wxPayProxy = (WeiXinPayProxy) PayProxyCenter.getInstance().getPayProxy(12);
+        wxPayProxy = (WeiXinPayProxy) PayProxyCenter.getInstance().getPayProxy(PayProxyKey.PAY_PROXY_WEIXIN);
         callback = wxPayProxy.getPayCallBack();
         wxAppId = wxPayProxy.getWeiXinAppId();
         api = WXAPIFactory.createWXAPI(this, wxAppId);
